@@ -1,0 +1,13 @@
+// stand-in: the server as a plugin sees it
+package org.bukkit;
+
+import java.util.Collection;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public interface Server {
+	PluginManager getPluginManager();
+	BukkitScheduler getScheduler();
+	Collection<? extends Player> getOnlinePlayers();
+}

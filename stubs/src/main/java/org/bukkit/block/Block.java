@@ -1,0 +1,11 @@
+// stand-in: a block of a world
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+public interface Block {
+	Material getType();
+	void setType(Material type);
+	Location getLocation();
+}

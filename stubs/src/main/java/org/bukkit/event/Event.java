@@ -1,0 +1,5 @@
+// stand-in: something that happens on the server
+package org.bukkit.event;
+
+public abstract class Event {
+}

@@ -1,0 +1,11 @@
+// stand-in: the server's plugins and the handlers of their events
+package org.bukkit.plugin;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+	Plugin getPlugin(String name);
+	void registerEvents(Listener listener, Plugin plugin);
+	void callEvent(Event event);
+}
