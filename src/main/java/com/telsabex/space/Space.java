@@ -413,13 +413,13 @@ public class Space extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Starts one block behind zpos, so the scan covers zpos-1 to zpos+checkDistance-1. For
-	 * example, with checkDistance 5 and z 10 it covers 9 to 14.
+	 * Starts at zpos, so the scan covers zpos to zpos+checkDistance-1. For example, with
+	 * checkDistance 5 and z 10 it covers 10 to 14.
 	 */
 	boolean leftCheckZ(Location location) {
 		boolean inside = false;
 		int zpos = (int) location.getZ();
-		for (int i = zpos - 1; i < zpos + checkDistance; i++) {
+		for (int i = zpos; i < zpos + checkDistance; i++) {
 			Location locationA = new Location(location.getWorld(), (int) location.getX(), (int) location.getY(), i);
 			if (locationA.getBlock().getType() != Material.AIR) {
 				inside = true;
@@ -433,15 +433,15 @@ public class Space extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Mirror of leftCheckZ. It starts one block ahead, so with checkDistance 5 and z 10 it covers
-	 * 11 down to 6.
+	 * Mirror of leftCheckZ. It also starts at zpos, so with checkDistance 5 and z 10 it covers
+	 * 10 down to 6.
 	 */
 	boolean rightCheckZ(Location location) {
 		boolean inside = false;
 		int zpos = (int) location.getZ();
 		if (debug)
 			getLogger().info("Right check");
-		for (int i = zpos + 1; i > zpos - checkDistance; i--) {
+		for (int i = zpos; i > zpos - checkDistance; i--) {
 			Location LocationA = new Location(location.getWorld(), (int) location.getX(), (int) location.getY(), i);
 			if (debug) getLogger().info(LocationA.getBlock().getType().toString());
 			if (LocationA.getBlock().getType() != Material.AIR) {
@@ -479,9 +479,8 @@ public class Space extends JavaPlugin implements Listener {
 		int ypos = (int) location.getY();
 		if (debug) getLogger().info ("upcheck ");
 
-		// Starts one block below the given y. From eye height this means the block at head level
-		// is included. With checkDistance 5 and y 65 it covers 64 to 69.
-		for (int i = ypos -1; i < ypos + checkDistance; i++) {
+		// Starts at the given y. With checkDistance 5 and y 65 it covers 65 to 69.
+		for (int i = ypos; i < ypos + checkDistance; i++) {
 			Location LocationA = new Location(location.getWorld(), (int) location.getX(), i, (int) location.getZ());
 			if (debug) getLogger().info(LocationA.getBlock().getType().toString());
 			if (LocationA.getBlock().getType() != Material.AIR) {
