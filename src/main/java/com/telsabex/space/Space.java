@@ -278,9 +278,9 @@ public class Space extends JavaPlugin implements Listener {
 		boolean inside = true;
 
 		// coordinate
-		int ypos = (int) location.getY();
-		int xpos = (int) location.getX();
-		int zpos = (int) location.getZ();
+		int ypos = location.getBlockY();
+		int xpos = location.getBlockX();
+		int zpos = location.getBlockZ();
 
 		Location locationA = location;
 		for (int i = ypos; i < ypos + checkDistance; i++) {
@@ -379,14 +379,14 @@ public class Space extends JavaPlugin implements Listener {
 
 	/**
 	 * Only Material.AIR counts as open. Any other type, including water, glass, CAVE_AIR and
-	 * VOID_AIR, counts as a wall. The (int) cast truncates toward zero, so for negative
-	 * coordinates the start column differs from getBlockX(). For example, x = -0.5 starts at 0.
+	 * VOID_AIR, counts as a wall. The scan starts at the block the location is in, so x = -0.5
+	 * starts at -1.
 	 */
 	boolean forwardCheckX(Location location) {
 		boolean inside = false;
-		int xpos = (int) location.getX();
+		int xpos = location.getBlockX();
 		for (int i = xpos; i < checkDistance + xpos; i++) {
-			Location locationA = new Location(location.getWorld(), i, (int) location.getY(), (int) location.getZ());
+			Location locationA = new Location(location.getWorld(), i, location.getBlockY(), location.getBlockZ());
 			if (locationA.getBlock().getType() != Material.AIR) {
 				inside = true;
 				break;
@@ -399,9 +399,9 @@ public class Space extends JavaPlugin implements Listener {
 
 	boolean backCheckX(Location location) {
 		boolean inside = false;
-		int xpos = (int) location.getX();
+		int xpos = location.getBlockX();
 		for (int i = xpos; i > xpos - checkDistance; i--) {
-			Location locationA = new Location(location.getWorld(), i, (int) location.getY(), (int) location.getZ());
+			Location locationA = new Location(location.getWorld(), i, location.getBlockY(), location.getBlockZ());
 			if (locationA.getBlock().getType() != Material.AIR) {
 				inside = true;
 				break;
@@ -418,9 +418,9 @@ public class Space extends JavaPlugin implements Listener {
 	 */
 	boolean leftCheckZ(Location location) {
 		boolean inside = false;
-		int zpos = (int) location.getZ();
+		int zpos = location.getBlockZ();
 		for (int i = zpos; i < zpos + checkDistance; i++) {
-			Location locationA = new Location(location.getWorld(), (int) location.getX(), (int) location.getY(), i);
+			Location locationA = new Location(location.getWorld(), location.getBlockX(), location.getBlockY(), i);
 			if (locationA.getBlock().getType() != Material.AIR) {
 				inside = true;
 				break;
@@ -438,11 +438,11 @@ public class Space extends JavaPlugin implements Listener {
 	 */
 	boolean rightCheckZ(Location location) {
 		boolean inside = false;
-		int zpos = (int) location.getZ();
+		int zpos = location.getBlockZ();
 		if (debug)
 			getLogger().info("Right check");
 		for (int i = zpos; i > zpos - checkDistance; i--) {
-			Location LocationA = new Location(location.getWorld(), (int) location.getX(), (int) location.getY(), i);
+			Location LocationA = new Location(location.getWorld(), location.getBlockX(), location.getBlockY(), i);
 			if (debug) getLogger().info(LocationA.getBlock().getType().toString());
 			if (LocationA.getBlock().getType() != Material.AIR) {
 				inside = true;
@@ -456,11 +456,11 @@ public class Space extends JavaPlugin implements Listener {
 
 	boolean downCheckY(Location location) {
 		boolean inside = false;
-		int ypos = (int) location.getY();
+		int ypos = location.getBlockY();
 		if (debug) getLogger().info ("downcheck ");
 
 		for (int i = ypos; i > ypos - checkDistance; i--) {
-			Location LocationA = new Location(location.getWorld(), (int) location.getX(), i, (int) location.getZ());
+			Location LocationA = new Location(location.getWorld(), location.getBlockX(), i, location.getBlockZ());
 			if (debug) getLogger().info(LocationA.getBlock().getType().toString());
 			if (LocationA.getBlock().getType() != Material.AIR) {
 				inside = true;
@@ -476,12 +476,12 @@ public class Space extends JavaPlugin implements Listener {
 	boolean upCheckY(Location location) {
 
 		boolean inside = false;
-		int ypos = (int) location.getY();
+		int ypos = location.getBlockY();
 		if (debug) getLogger().info ("upcheck ");
 
 		// Starts at the given y. With checkDistance 5 and y 65 it covers 65 to 69.
 		for (int i = ypos; i < ypos + checkDistance; i++) {
-			Location LocationA = new Location(location.getWorld(), (int) location.getX(), i, (int) location.getZ());
+			Location LocationA = new Location(location.getWorld(), location.getBlockX(), i, location.getBlockZ());
 			if (debug) getLogger().info(LocationA.getBlock().getType().toString());
 			if (LocationA.getBlock().getType() != Material.AIR) {
 				inside = true;

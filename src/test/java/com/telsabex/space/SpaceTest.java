@@ -154,6 +154,11 @@ class SpaceTest {
 		assertTrue(hurt());
 		world.getBlockAt(0, 66, 2).setType(STONE);
 		assertFalse(hurt());
+		// at -0.5 steve is in column -1, beside the block at 0 and not in it
+		fill(-2, 65, -2, 2, 67, 2, AIR);
+		world.getBlockAt(0, 66, 0).setType(STONE);
+		steve.move(new Location(world, -0.5, 65, -0.5));
+		assertTrue(hurt());
 	}
 
 	@Test
