@@ -73,7 +73,6 @@ public class Space extends JavaPlugin implements Listener {
 		// create the plugin folder if we can't find one
 		if (!folder.exists()) {
 			getLogger().info("First time run - Creating files");
-			int i = 0;
 
 			folder.mkdir();
 
@@ -527,12 +526,10 @@ public class Space extends JavaPlugin implements Listener {
 						Location below1 = p.getLocation();
 						Location below2 = p.getLocation();
 						Location below3 = p.getLocation();
-						Location below4 = p.getLocation();
 
 						below1.setY(p.getLocation().getBlockY() - 1);
 						below2.setY(p.getLocation().getBlockY() - 2);
 						below3.setY(p.getLocation().getBlockY() - 3);
-						below4.setY(p.getLocation().getBlockY() - 4);
 
 						// Gliding is switched on only when the three blocks below the feet are all
 						// AIR. Any solid block in that range turns it off.
