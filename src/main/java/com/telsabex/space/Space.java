@@ -441,9 +441,9 @@ public class Space extends JavaPlugin implements Listener {
 		if (debug)
 			getLogger().info("Right check");
 		for (int i = zpos; i > zpos - checkDistance; i--) {
-			Location LocationA = new Location(location.getWorld(), location.getBlockX(), location.getBlockY(), i);
-			if (debug) getLogger().info(LocationA.getBlock().getType().toString());
-			if (LocationA.getBlock().getType() != Material.AIR) {
+			Location locationA = new Location(location.getWorld(), location.getBlockX(), location.getBlockY(), i);
+			if (debug) getLogger().info(locationA.getBlock().getType().toString());
+			if (locationA.getBlock().getType() != Material.AIR) {
 				inside = true;
 				break;
 			} else {
@@ -459,9 +459,9 @@ public class Space extends JavaPlugin implements Listener {
 		if (debug) getLogger().info ("downcheck ");
 
 		for (int i = ypos; i > ypos - checkDistance; i--) {
-			Location LocationA = new Location(location.getWorld(), location.getBlockX(), i, location.getBlockZ());
-			if (debug) getLogger().info(LocationA.getBlock().getType().toString());
-			if (LocationA.getBlock().getType() != Material.AIR) {
+			Location locationA = new Location(location.getWorld(), location.getBlockX(), i, location.getBlockZ());
+			if (debug) getLogger().info(locationA.getBlock().getType().toString());
+			if (locationA.getBlock().getType() != Material.AIR) {
 				inside = true;
 				break;
 			} else {
@@ -480,9 +480,9 @@ public class Space extends JavaPlugin implements Listener {
 
 		// Starts at the given y. With checkDistance 5 and y 65 it covers 65 to 69.
 		for (int i = ypos; i < ypos + checkDistance; i++) {
-			Location LocationA = new Location(location.getWorld(), location.getBlockX(), i, location.getBlockZ());
-			if (debug) getLogger().info(LocationA.getBlock().getType().toString());
-			if (LocationA.getBlock().getType() != Material.AIR) {
+			Location locationA = new Location(location.getWorld(), location.getBlockX(), i, location.getBlockZ());
+			if (debug) getLogger().info(locationA.getBlock().getType().toString());
+			if (locationA.getBlock().getType() != Material.AIR) {
 				inside = true;
 				break;
 			} else {
