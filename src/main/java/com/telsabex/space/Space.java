@@ -269,19 +269,17 @@ public class Space extends JavaPlugin implements Listener {
 	/**
 	 * Walks up the column above the feet for checkDistance blocks. It returns true as soon as a
 	 * non-AIR block (a ceiling) is hit, or when the whole range is open air that passes every
-	 * sideways test. It returns false at the first air cell that is open on a tested side, so
-	 * inside never becomes false here.
+	 * sideways test. It returns false at the first air cell that is open on a tested side.
 	 */
 	boolean verticleCheckInit(Location location) {
 		if (debug) getLogger().info("starting enhanced checking for walls");
-		boolean inside = true;
 
 		// coordinate
 		int ypos = location.getBlockY();
 		int xpos = location.getBlockX();
 		int zpos = location.getBlockZ();
 
-		Location locationA = location;
+		Location locationA;
 		for (int i = ypos; i < ypos + checkDistance; i++) {
 			locationA = new Location(location.getWorld(), xpos, i, zpos);
 			if (debug)
@@ -289,11 +287,10 @@ public class Space extends JavaPlugin implements Listener {
 			// not a block so let's check why
 			if (locationA.getBlock().getType().equals(Material.AIR)) {
 				// horizontal bredth - on side
-				Location locationB = locationA;
-				Location locationC = locationA;
+				Location locationB;
+				Location locationC;
 				// positive offset on x
 				for (int j = xpos; j < xpos + checkDistance; j++) {
-					locationB.setX(j);
 					locationB = new Location(location.getWorld(), j, i, zpos);
 					if (debug)
 						getLogger().info("enhanced checking xpos " + j + "material " + locationB.getBlock().toString());
@@ -316,7 +313,6 @@ public class Space extends JavaPlugin implements Listener {
 				}
 				// negative offset on x
 				for (int j = xpos; j > xpos - checkDistance; j--) {
-					locationB.setX(j);
 					locationB = new Location(location.getWorld(), j, i, zpos);
 					if (locationB.getBlock().getType().equals(Material.AIR)) {
 						if (!(leftCheckZ(locationB))) {
@@ -337,7 +333,6 @@ public class Space extends JavaPlugin implements Listener {
 				}
 				// depth check - backward check
 				for (int j = zpos; j > zpos - checkDistance; j--) {
-					locationC.setZ(j);
 					locationC = new Location(location.getWorld(), xpos, i, j);
 					if (locationC.getBlock().getType().equals(Material.AIR)) {
 						if (!(forwardCheckX(locationC))) {
@@ -352,7 +347,6 @@ public class Space extends JavaPlugin implements Listener {
 				}
 				// depth check - forward
 				for (int j = zpos; j < zpos + checkDistance; j++) {
-					locationC.setZ(j);
 					locationC = new Location(location.getWorld(), xpos, i, j);
 					if (locationC.getBlock().getType().equals(Material.AIR)) {
 						if (!(backCheckX(locationC))) {
@@ -373,7 +367,7 @@ public class Space extends JavaPlugin implements Listener {
 				break;
 			}
 		}
-		return inside;
+		return true;
 	}
 
 	/**
